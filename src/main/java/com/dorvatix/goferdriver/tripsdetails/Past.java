@@ -77,7 +77,7 @@ public class Past extends Fragment {
         YourTrips activity = (YourTrips) getActivity();
 
         // View Data
-        countries = activity.getPastTripDetailsList();
+        countries = getTripList(activity);
 
         // The adapter is still attached when the list is empty; only the empty-list message
         // changes.
@@ -153,6 +153,13 @@ public class Past extends Fragment {
         });
 
         return rootView;
+    }
+
+    /**
+     * The list this tab shows; Upcoming shows today's trips instead.
+     */
+    protected List<GetDriverTripDetails> getTripList(YourTrips activity) {
+        return activity.getPastTripDetailsList();
     }
 
     /**

@@ -129,6 +129,7 @@ public class YourTrips extends AppCompatActivity implements TabLayout.OnTabSelec
                                     setupViewPager(viewPager);
                                     tabLayout = (TabLayout) findViewById(R.id.tabLayout);
                                     tabLayout.setupWithViewPager(viewPager);
+                                    tabLayout.addOnTabSelectedListener(YourTrips.this);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
