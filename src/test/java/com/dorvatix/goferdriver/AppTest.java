@@ -84,7 +84,7 @@ public abstract class AppTest {
     /** The tab's page: its list and its empty-list text. */
     protected View page(YourTrips activity, int tab) throws Exception {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        pager.setCurrentItem(tab);
+        pager.setCurrentItem(tab, false);
         waitFor(() -> true);
         return pager.getChildAt(tab);
     }

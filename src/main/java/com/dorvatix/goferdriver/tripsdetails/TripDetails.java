@@ -23,9 +23,9 @@ public class TripDetails extends AppCompatActivity {
         new TripsAdapter(list, this).onBindViewHolder(new TripsAdapter.ViewHolder(findViewById(R.id.trip_row)), position);
         GetDriverTripDetails trip = list.get(position);
         ((TextView) findViewById(R.id.trip_vehicle)).setText(trip.getVehiclename());
-        ((TextView) findViewById(R.id.trip_distance)).setText(trip.getTotalkm() + " km");
-        ((TextView) findViewById(R.id.trip_time)).setText(trip.getTotaltime() + " min");
-        ((TextView) findViewById(R.id.trip_fares)).setText("Base " + trip.getBasefare() + ", distance "
-                + trip.getDistancefare() + ", time " + trip.getTimefare() + ", access fee " + trip.getAccessfee());
+        ((TextView) findViewById(R.id.trip_distance)).setText(getString(R.string.trip_km, trip.getTotalkm()));
+        ((TextView) findViewById(R.id.trip_time)).setText(getString(R.string.trip_minutes, trip.getTotaltime()));
+        ((TextView) findViewById(R.id.trip_fares)).setText(getString(R.string.trip_fares, trip.getBasefare(),
+                trip.getDistancefare(), trip.getTimefare(), trip.getAccessfee()));
     }
 }
