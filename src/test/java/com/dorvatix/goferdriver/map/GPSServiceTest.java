@@ -16,6 +16,7 @@ import java.math.BigDecimal;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,7 @@ public class GPSServiceTest extends AppTest {
         assertEquals("13.0827", driver.get("latitude"));
         assertEquals("80.2707", driver.get("longitude"));
         assertEquals("Online", driver.get("status"));
-        assertEquals(null, driver.get("trip_id"));
+        assertNull(driver.get("trip_id"));
         assertEquals(13.0827, lastBroadcast("Updates").getDoubleExtra("Lat", 0), 0);
         assertEquals(null, lastBroadcast("Update").getStringExtra("status"));
     }
@@ -87,11 +88,9 @@ public class GPSServiceTest extends AppTest {
         assertEquals(new BigDecimal("6").add(new BigDecimal(driver.get("total_km"))),
                 new BigDecimal(server.trips.get("102").get("total_km")));
 
-        service.new MyTimerTask().run();
-        preferences.saveSharedPreferences(Constants.CurrentLat, "13.0100");
-        service.new MyTimerTask().run();
-        Thread.sleep(300);
-        waitFor(() -> true);
+        tick(13.0010, 80.2000, 3);
+        tick(13.0100, 80.2000, 3);
+        Thread.sleep(200);
         assertEquals(3, server.calls.size());
         assertEquals("13.001", driver.get("latitude"));
         assertEquals("Online", preferences.getSharedPreferences(Constants.Driverstatus));
