@@ -81,6 +81,8 @@ public class GPS_Service extends Service {
         Log.d("GPS Service Called",  "GPS Service Called");
         mgr = (PowerManager) getSystemService(POWER_SERVICE);
         wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakeLock");
+        // Acquired on every online tick, so one release must drop it.
+        wakeLock.setReferenceCounted(false);
 
         localSharedPreferences = new LocalSharedPreferences(this);  //initialize sharedpreferencehelper to r data
 
@@ -108,8 +110,9 @@ public class GPS_Service extends Service {
 
         locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 
-        // Either fine or coarse permission is enough. Without either, no updates are requested and
-        // the timer keeps broadcasting zeros until a fix is stored.
+        // Either fine or coarse permission is enough for the network provider; the GPS provider also
+        // needs fine. Without either, no updates are requested and the timer keeps broadcasting
+        // zeros until a fix is stored.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
@@ -128,7 +131,7 @@ public class GPS_Service extends Service {
             if (network_enabled) {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, LOCATION_INTERVAL, LOCATION_DISTANCE, listener);
             }
-            if (gps_enabled) {
+            if (gps_enabled && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, LOCATION_INTERVAL, LOCATION_DISTANCE, listener);
             }
         }
@@ -160,11 +163,13 @@ public class GPS_Service extends Service {
     public void onDestroy() {
         super.onDestroy();
         System.out.println("On Destory called");
-        // Stops fixes and all scheduled timer tasks. The timer cannot be reused after cancel.
+        // Stops fixes and all scheduled timer tasks, and drops the wake lock. The timer cannot be
+        // reused after cancel.
         if (locationManager != null) {
             locationManager.removeUpdates(listener);
         }
         timer.cancel(); // Removing timer from process
+        releaseWakeLock();
     }
 
     @Override

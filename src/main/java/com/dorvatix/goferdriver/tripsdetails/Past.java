@@ -262,7 +262,8 @@ public class Past extends Fragment {
                 @Override
                 public void onSuccess(JSONObject result) {
                     System.out.println("result from url in email check " + result);
-                    if (result != null) {
+                    // A tab that has left its screen meanwhile has no activity to open another from.
+                    if (result != null && isAdded()) {
                         try {
                             statuscode = result.getString("status_code");
                             String statusmessage = result.getString("status_message");

@@ -112,9 +112,9 @@ public class YourTrips extends AppCompatActivity implements TabLayout.OnTabSelec
                                 try {
                                     JSONObject json = new JSONObject(String.valueOf(result));
 
-                                    // past_trips is parsed before today_trips. If past_trips is
-                                    // missing, the JSONException skips loading today's trips and
-                                    // setting up the pager.
+                                    // past_trips is parsed before today_trips. If either is
+                                    // missing, the JSONException skips setting up the pager and
+                                    // only dismisses the loader.
                                     JSONArray past_trips = json.getJSONArray("past_trips");
                                     loadDataPast(past_trips,"PastTrips");
                                     JSONArray today_trips = json.getJSONArray("today_trips");
@@ -133,6 +133,8 @@ public class YourTrips extends AppCompatActivity implements TabLayout.OnTabSelec
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if(loader.isShowing())
+                                        loader.dismiss();
                                 }
                             } else {
                                 if(loader.isShowing())

@@ -1,7 +1,10 @@
 package com.dorvatix.goferdriver.map;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 
 import com.dorvatix.goferdriver.AppTest;
 import com.dorvatix.goferdriver.helper.Constants;
@@ -11,11 +14,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.math.BigDecimal;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,5 +120,34 @@ public class GPSServiceTest extends AppTest {
         preferences.saveSharedPreferences(Constants.Driverstatus, "En ligne");
         tick(13.0827, 80.2707, 1);
         assertEquals("Online", driver.get("status"));
+    }
+
+    @Test
+    public void coarsePermissionAloneAsksOnlyTheNetworkProvider() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Robolectric.buildService(GPS_Service.class).create();
+        assertEquals(1, locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        assertTrue(locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void wakeLockIsHeldOnlyWhileOnlineAndRunning() throws Exception {
+        preferences.saveSharedPreferences(Constants.Driverstatus, "Online");
+        for (int i = 1; i <= 4; i++) {
+            tick(13.0827, 80.2707, i);
+        }
+        assertTrue(service.wakeLock.isHeld());
+        preferences.saveSharedPreferences(Constants.Driverstatus, "Offline");
+        tick(13.0827, 80.2707, 4);
+        assertFalse(service.wakeLock.isHeld());
+        preferences.saveSharedPreferences(Constants.Driverstatus, "Online");
+        tick(13.0827, 80.2707, 5);
+        assertTrue(service.wakeLock.isHeld());
+        service.onDestroy();
+        assertFalse(service.wakeLock.isHeld());
     }
 }

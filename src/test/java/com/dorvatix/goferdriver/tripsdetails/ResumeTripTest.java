@@ -2,6 +2,7 @@ package com.dorvatix.goferdriver.tripsdetails;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.dorvatix.goferdriver.rating.Riderrating;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -96,5 +98,19 @@ public class ResumeTripTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(history.getApplication()).getNextStartedActivity());
         assertNull(preferences.getSharedPreferences(Constants.TripStatus));
+    }
+
+    @Test
+    public void leavingBeforeTheProfileArrivesOpensNothing() throws Exception {
+        ActivityController<YourTrips> history = Robolectric.buildActivity(YourTrips.class).setup();
+        waitFor(() -> ((ViewPager) history.get().findViewById(R.id.pager)).getAdapter() != null);
+        synchronized (server) {
+            tapRow(list(page(history.get(), 0)), 0);
+            history.pause().stop().destroy();
+        }
+        waitFor(() -> server.calls.contains("get_rider_profile"));
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(history.get().getApplication()).getNextStartedActivity());
     }
 }

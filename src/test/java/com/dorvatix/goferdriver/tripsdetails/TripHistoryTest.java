@@ -9,10 +9,12 @@ import android.widget.TextView;
 import com.dorvatix.goferdriver.AppTest;
 import com.dorvatix.goferdriver.R;
 import com.dorvatix.goferdriver.helper.Constants;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.Collections;
 
@@ -56,6 +58,25 @@ public class TripHistoryTest extends AppTest {
         waitFor(() -> snackMessage(activity) != null);
         assertEquals("Invalid token", snackMessage(activity));
         assertNull(((ViewPager) activity.findViewById(R.id.pager)).getAdapter());
+    }
+
+    @Test
+    public void historyWithoutPastTripsDropsTheLoader() throws Exception {
+        server.stop();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+        bare.createContext("/api/", exchange -> {
+            byte[] body = "{\"status_code\":\"1\",\"status_message\":\"Trips listed\",\"today_trips\":[]}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        bare.start();
+        try {
+            final YourTrips activity = Robolectric.buildActivity(YourTrips.class).setup().get();
+            waitFor(() -> !activity.loader.isShowing());
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test
