@@ -51,7 +51,7 @@ public class GPS_Service extends Service {
     double oldlongitude = 0.0;
     PowerManager.WakeLock wakeLock;
     PowerManager mgr;
-    DecimalFormat twoDForm;
+    DecimalFormat distanceFormat;
     MyTimerTask timerTask;
     LocalSharedPreferences localSharedPreferences; // class that access sharedpreferencehelper r data
     private LocationManager locationManager = null;
@@ -89,10 +89,10 @@ public class GPS_Service extends Service {
         // Location listener that stores the latest latitude and longitude in shared preferences.
         listener = new LocationListener() {
             @Override
-            public void onLocationChanged(Location LastLocation) {
-                Log.d("GPS Service Loc Changed", LastLocation.toString());
-                localSharedPreferences.saveSharedPreferences("currentlat", Double.toString(LastLocation.getLatitude()));
-                localSharedPreferences.saveSharedPreferences("currentlng", Double.toString(LastLocation.getLongitude()));
+            public void onLocationChanged(Location location) {
+                Log.d("GPS Service Loc Changed", location.toString());
+                localSharedPreferences.saveSharedPreferences("currentlat", Double.toString(location.getLatitude()));
+                localSharedPreferences.saveSharedPreferences("currentlng", Double.toString(location.getLongitude()));
             }
 
             @Override
@@ -182,8 +182,7 @@ public class GPS_Service extends Service {
     }
 
     public ConnectionDetector getNetworkState() {
-        ConnectionDetector cd = new ConnectionDetector(getApplicationContext());    // Detect Internet Status
-        return cd;
+        return new ConnectionDetector(getApplicationContext());    // Detect Internet Status
     }
 
     /**
@@ -192,7 +191,7 @@ public class GPS_Service extends Service {
      * broadcasts the raw fix with net=false.
      */
     public void updateLocationChange() {
-        twoDForm = new DecimalFormat("#.#######");
+        distanceFormat = new DecimalFormat("#.#######");
         updateLocationandReport = false;
         Log.d("GPS Location Changed", "GPS\u00a0Location\u00a0Changed" + mLastLocation.toString());
         ConnectionDetector cd = getNetworkState();
@@ -217,9 +216,9 @@ public class GPS_Service extends Service {
                         TimeUnit.MILLISECONDS.toSeconds(
                                 System.currentTimeMillis() - locationUpdatedAt
                         );
-                String triptatus = localSharedPreferences.getSharedPreferences("tripstatus");
+                String tripStatus = localSharedPreferences.getSharedPreferences("tripstatus");
                 String confirmbegin = getResources().getString(R.string.begin_trip);
-                if (triptatus != null && triptatus.equals(confirmbegin)) {
+                if (tripStatus != null && tripStatus.equals(confirmbegin)) {
                     // Change Drivier Status as Online, While start trip
                     localSharedPreferences.saveSharedPreferences("driverstatus", getResources().getString(R.string.online));
                 }
@@ -245,11 +244,11 @@ public class GPS_Service extends Service {
                 // online and dropped when offline, and only on API 23 and above.
                 if (localSharedPreferences.getSharedPreferences("driverstatus").equals(getResources().getString(R.string.offline))) {
                     updateLocationandReport = false;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         releaseWakeLock();
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         acquireWakeLock();
                     }
                 }
@@ -260,10 +259,10 @@ public class GPS_Service extends Service {
                 counts++;
                 localSharedPreferences.saveSharedPreferences("lat", String.valueOf(mLastLocation.getLatitude()));
                 localSharedPreferences.saveSharedPreferences("long", String.valueOf(mLastLocation.getLongitude()));
-                String triptatus = localSharedPreferences.getSharedPreferences("tripstatus");
+                String tripStatus = localSharedPreferences.getSharedPreferences("tripstatus");
                 String confirmbegin = getResources().getString(R.string.begin_trip);
                 String confirmarrived = getResources().getString(R.string.confirm_arrived);
-                if (triptatus != null && triptatus.equals(confirmbegin)) {
+                if (tripStatus != null && tripStatus.equals(confirmbegin)) {
 
                     String url = "";
                     // Seeds the previous point with the current fix, so the first step of a trip
@@ -306,21 +305,20 @@ public class GPS_Service extends Service {
                         newLocation.setLongitude(mLastLocation.getLongitude());
                         distanceInMeters = oldLocation.distanceTo(newLocation);
                         System.out.println("Distance in meter" + distanceInMeters);
-                        distanceInKM = (float) ((distanceInMeters) / (float) 1000);
+                        distanceInKM = distanceInMeters / 1000;
                         System.out.println("Distance in KMs " + distanceInKM);
                         // Rounds to at most 7 decimals. The comma swap is needed because
                         // DecimalFormat follows the default locale; a French format such as
                         // "0,1234567" would make Float.valueOf throw. Example: 123.4 m gives
                         // 0.1234 km.
                         distanceInKM = Float
-                                .valueOf(twoDForm.format(distanceInKM).replaceAll(",", "."));
+                                .valueOf(distanceFormat.format(distanceInKM).replaceAll(",", "."));
 
                         oldlatitude = mLastLocation.getLatitude();
                         oldlongitude = mLastLocation.getLongitude();
                     }
                     totalDistanceInKM = totalDistanceInKM + distanceInKM;
 
-                    String result = localSharedPreferences.getSharedPreferences("tripid");
                     // total_km carries only this step's distance in km, not totalDistanceInKM.
                     // Spaces are the only characters encoded, by the replace on the next line.
                     url = "updatelocation?" + "&latitude=" + localSharedPreferences.getSharedPreferences("lat") + "&longitude=" + localSharedPreferences.getSharedPreferences("long") + "&total_km=" + String.valueOf(distanceInKM) + "&user_type=" + localSharedPreferences.getSharedPreferences("user_type") + "&car_id=" + localSharedPreferences.getSharedPreferences("carid") + "&trip_id=" + localSharedPreferences.getSharedPreferences("tripid") + "&status=Trip" + "&token=" + localSharedPreferences.getSharedPreferences("access_token");
@@ -336,7 +334,7 @@ public class GPS_Service extends Service {
                     if (!(distanceInKM > maxDistance)) {
                         new UpdateLocation().execute(url);
                     }
-                } else if (triptatus != null && triptatus.equals(confirmarrived)) {
+                } else if (tripStatus != null && tripStatus.equals(confirmarrived)) {
                     String cstatus = localSharedPreferences.getSharedPreferences("driverstatus");
                     // Driver status is stored as a localized resource string. Under French it is
                     // mapped back to the literal "Offline"/"Online" before being sent.
@@ -479,8 +477,8 @@ public class GPS_Service extends Service {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
         }
 
 
