@@ -125,15 +125,15 @@ public class CancelYourTripActivity extends AppCompatActivity {
                 }
 
                 if (isInternetAvailable == true) {
-                    String URL = "cancel_trip?&cancel_reason="+ cancelreason +
+                    String url = "cancel_trip?&cancel_reason="+ cancelreason +
                             "&cancel_comments="+ cancelmessage +
                             "&trip_id="+ localSharedPreferences.getSharedPreferences(Constants.Tripid) +
                             "&user_type="+ localSharedPreferences.getSharedPreferences(Constants.UserType) +
                             "&token="+localSharedPreferences.getSharedPreferences(Constants.AccessToken);
                     // Turns spaces, which can only come from the reason text, into %20. For
                     // example, "Rider no show" becomes "Rider%20no%20show".
-                    URL=URL.replaceAll(" ","%20");
-                    new CancelTrip().execute(URL);
+                    url=url.replaceAll(" ","%20");
+                    new CancelTrip().execute(url);
 
                 } else {
                     snackBar(getResources().getString(R.string.no_connection),getResources().getString(R.string.go_online)
@@ -160,13 +160,13 @@ public class CancelYourTripActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             Webservice webService = new Webservice(getApplicationContext());
-            String URl = params[0];
+            String url = params[0];
             // The access token is left out of the log
-            System.out.println("Phone number Check " + URl.replaceAll("token=[^&]*", "token="));
+            System.out.println("Phone number Check " + url.replaceAll("token=[^&]*", "token="));
             // The request is only queued here, and its result arrives in this callback.
             // onPostExecute therefore runs before any response, and the loader is dismissed in the
             // callback.
-            webService.makeJsonObjReq(URl, new Webservice.VolleyCallback() {
+            webService.makeJsonObjReq(url, new Webservice.VolleyCallback() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     System.out.println("result from url in email check " + result);
@@ -185,9 +185,9 @@ public class CancelYourTripActivity extends AppCompatActivity {
                                 // Cleared before MainActivity starts, so the stored trip status is
                                 // already null when that screen opens.
                                 localSharedPreferences.saveSharedPreferences(Constants.TripStatus,null);
-                                Intent requestaccept = new Intent(getApplicationContext(),
+                                Intent main = new Intent(getApplicationContext(),
                                         MainActivity.class);
-                                startActivity(requestaccept);
+                                startActivity(main);
                                 // Finishing removes this screen, so Back does not return to the
                                 // cancelled trip.
                                 finish();
@@ -216,8 +216,8 @@ public class CancelYourTripActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String user) {
-            super.onPostExecute(user);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
         }
     }
@@ -273,8 +273,7 @@ public class CancelYourTripActivity extends AppCompatActivity {
     }
 
     public ConnectionDetector getNetworkState() {
-        ConnectionDetector connectionDetector = new ConnectionDetector(this);
-        return connectionDetector;
+        return new ConnectionDetector(this);
     }
 
 }
