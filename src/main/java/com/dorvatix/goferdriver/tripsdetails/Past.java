@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class Past extends Fragment {
     //Receiving all past trip details
-    private List<GetDriverTripDetails> countries;
+    private List<GetDriverTripDetails> tripList;
 
     LocalSharedPreferences localSharedPreferences;
     Dialog_loading loader;
@@ -72,22 +72,22 @@ public class Past extends Fragment {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        countries = new ArrayList<GetDriverTripDetails>();
+        tripList = new ArrayList<GetDriverTripDetails>();
         // The hosting activity must be YourTrips, otherwise this cast throws ClassCastException.
         YourTrips activity = (YourTrips) getActivity();
 
         // View Data
-        countries = getTripList(activity);
+        tripList = getTripList(activity);
 
         // The adapter is still attached when the list is empty; only the empty-list message
         // changes.
-        if (countries.size() <= 0) {
+        if (tripList.size() <= 0) {
             emptylist.setVisibility(View.VISIBLE);
         } else {
             emptylist.setVisibility(View.GONE);
         }
 
-        RecyclerView.Adapter<TripsAdapter.ViewHolder> adapter = new TripsAdapter(countries, getContext());
+        RecyclerView.Adapter<TripsAdapter.ViewHolder> adapter = new TripsAdapter(tripList, getContext());
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -108,7 +108,7 @@ public class Past extends Fragment {
                     int position = rv.getChildAdapterPosition(child);
                     // Kept in a field because the Getridertrip callback reads it later to pick the
                     // next screen.
-                    tripStatus = countries.get(position).getStatus();
+                    tripStatus = tripList.get(position).getStatus();
                     // Finished trips open their details from the data already in the list without
                     // a network call; every other status first fetches the rider profile.
                     if (tripStatus.equals("Completed") || tripStatus.equals("Cancelled")) {
@@ -117,7 +117,7 @@ public class Past extends Fragment {
                         // The whole list goes with the tapped position so TripDetails can index
                         // into it; the cast throws ClassCastException if the list from YourTrips
                         // is not Serializable.
-                        intent.putExtra("list", (Serializable) countries);
+                        intent.putExtra("list", (Serializable) tripList);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.ub__slide_in_right, R.anim.ub__slide_out_left);
                     } else {
@@ -128,7 +128,7 @@ public class Past extends Fragment {
                         else {
                             // The trip id is written to preferences first and then read back to
                             // build the URL, so later screens find the same trip id.
-                            localSharedPreferences.saveSharedPreferences("tripid", countries.get(position).getTripid());
+                            localSharedPreferences.saveSharedPreferences("tripid", tripList.get(position).getTripid());
 
                             String url = "get_rider_profile?trip_id=" + localSharedPreferences.getSharedPreferences("tripid") +
                                     "&token=" + localSharedPreferences.getSharedPreferences("access_token");
@@ -230,8 +230,7 @@ public class Past extends Fragment {
      * A new detector is built on each call, so every tap checks the current connection state.
      */
     public ConnectionDetector getNetworkState() {
-        ConnectionDetector cd = new ConnectionDetector(getContext());
-        return cd;
+        return new ConnectionDetector(getContext());
     }
 
     /**
@@ -371,8 +370,8 @@ public class Past extends Fragment {
          * doInBackground always returns null, so nothing is done with the result here.
          */
         @Override
-        protected void onPostExecute(String user) {
-            super.onPostExecute(user);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
         }
     }
 }
