@@ -110,14 +110,12 @@ public class YourTrips extends AppCompatActivity implements TabLayout.OnTabSelec
                             if (statuscode.matches("1")) {
 
                                 try {
-                                    JSONObject json = new JSONObject(String.valueOf(result));
-
                                     // past_trips is parsed before today_trips. If either is
                                     // missing, the JSONException skips setting up the pager and
                                     // only dismisses the loader.
-                                    JSONArray past_trips = json.getJSONArray("past_trips");
+                                    JSONArray past_trips = result.getJSONArray("past_trips");
                                     loadDataPast(past_trips,"PastTrips");
-                                    JSONArray today_trips = json.getJSONArray("today_trips");
+                                    JSONArray today_trips = result.getJSONArray("today_trips");
                                     loadDataToday(today_trips,"TodayTrips");
                                     Log.d("OUTPUT IS", String.valueOf(today_trips));
                                     if(loader.isShowing())
@@ -156,8 +154,8 @@ public class YourTrips extends AppCompatActivity implements TabLayout.OnTabSelec
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
         }
     }
@@ -246,7 +244,7 @@ public class YourTrips extends AppCompatActivity implements TabLayout.OnTabSelec
 
                 // Double.valueOf throws NumberFormatException on a non-numeric coordinate. That
                 // exception is not caught by the JSONException handler below.
-                LatLng pikcuplatlng = new LatLng(Double.valueOf(jsonObj.getString("pickup_latitude")),
+                LatLng pickuplatlng = new LatLng(Double.valueOf(jsonObj.getString("pickup_latitude")),
                         Double.valueOf(jsonObj.getString("pickup_longitude")));
                 LatLng droplatlng = new LatLng(Double.valueOf(jsonObj.getString("drop_latitude")),
                         Double.valueOf(jsonObj.getString("drop_longitude")));
@@ -258,20 +256,20 @@ public class YourTrips extends AppCompatActivity implements TabLayout.OnTabSelec
 
                 // Built from the parsed doubles, so "12.970" becomes "12.97" and the text is
                 // "12.97,77.59".
-                String pickupstr = pikcuplatlng.latitude + "," + pikcuplatlng.longitude;
+                String pickupstr = pickuplatlng.latitude + "," + pickuplatlng.longitude;
                 String dropstr = droplatlng.latitude + "," + droplatlng.longitude;
                 String staticMapURL;
-                String positionOnMap = "&markers=size:mid|icon:" + getResources().getString(R.string.imageurl) + "pickup.png|" + pickupstr;
-                String positionOnMap1 = "&markers=size:mid|icon:" + getResources().getString(R.string.imageurl) + "drop.png|" + dropstr;
+                String pickupPositionOnMap = "&markers=size:mid|icon:" + getResources().getString(R.string.imageurl) + "pickup.png|" + pickupstr;
+                String dropPositionOnMap = "&markers=size:mid|icon:" + getResources().getString(R.string.imageurl) + "drop.png|" + dropstr;
                 // An empty trip_path leaves out the path parameter, so the map shows only the
                 // pickup and drop markers. Size 640x250 and zoom 14 are fixed for every trip.
                 if(jsonObj.getString("trip_path").equals("")) {
-                    staticMapURL = "https://maps.googleapis.com/maps/api/staticmap?size=640x250&" + pikcuplatlng.latitude + "," + pikcuplatlng.longitude
-                            + positionOnMap + positionOnMap1 + "&zoom=14&key=" + getResources().getString(R.string.google_maps_key);
+                    staticMapURL = "https://maps.googleapis.com/maps/api/staticmap?size=640x250&" + pickuplatlng.latitude + "," + pickuplatlng.longitude
+                            + pickupPositionOnMap + dropPositionOnMap + "&zoom=14&key=" + getResources().getString(R.string.google_maps_key);
 
                 }else{
-                    staticMapURL = "https://maps.googleapis.com/maps/api/staticmap?size=640x250&" + pikcuplatlng.latitude + "," + pikcuplatlng.longitude
-                            + pathString + positionOnMap + positionOnMap1 + "&zoom=14&key=" + getResources().getString(R.string.google_maps_key);
+                    staticMapURL = "https://maps.googleapis.com/maps/api/staticmap?size=640x250&" + pickuplatlng.latitude + "," + pickuplatlng.longitude
+                            + pathString + pickupPositionOnMap + dropPositionOnMap + "&zoom=14&key=" + getResources().getString(R.string.google_maps_key);
                 }
                 getDriverTripDetails.setMapImage(staticMapURL);
 
@@ -324,7 +322,7 @@ public class YourTrips extends AppCompatActivity implements TabLayout.OnTabSelec
                 getDriverTripDetails.setAdminAmount("");
                 getDriverTripDetails.setPaymentMethod(jsonObj.getString("payment_method"));
 
-                LatLng pikcuplatlng = new LatLng(Double.valueOf(jsonObj.getString("pickup_latitude")),
+                LatLng pickuplatlng = new LatLng(Double.valueOf(jsonObj.getString("pickup_latitude")),
                         Double.valueOf(jsonObj.getString("pickup_longitude")));
                 LatLng droplatlng = new LatLng(Double.valueOf(jsonObj.getString("drop_latitude")),
                         Double.valueOf(jsonObj.getString("drop_longitude")));
@@ -332,19 +330,19 @@ public class YourTrips extends AppCompatActivity implements TabLayout.OnTabSelec
 
                 String pathString = "&path=color:0x000000ff%7Cweight:4%7Cenc:"+jsonObj.getString("trip_path");
 
-                String pickupstr = pikcuplatlng.latitude + "," + pikcuplatlng.longitude;
+                String pickupstr = pickuplatlng.latitude + "," + pickuplatlng.longitude;
                 String dropstr = droplatlng.latitude + "," + droplatlng.longitude;
                 String staticMapURL;
-                String positionOnMap = "&markers=size:mid|icon:" + getResources().getString(R.string.imageurl) + "pickup.png|" + pickupstr;
-                String positionOnMap1 = "&markers=size:mid|icon:" + getResources().getString(R.string.imageurl) + "drop.png|" + dropstr;
+                String pickupPositionOnMap = "&markers=size:mid|icon:" + getResources().getString(R.string.imageurl) + "pickup.png|" + pickupstr;
+                String dropPositionOnMap = "&markers=size:mid|icon:" + getResources().getString(R.string.imageurl) + "drop.png|" + dropstr;
 
                 if(jsonObj.getString("trip_path").equals("")) {
-                    staticMapURL = "https://maps.googleapis.com/maps/api/staticmap?size=640x250&" + pikcuplatlng.latitude + "," + pikcuplatlng.longitude
-                            + positionOnMap + positionOnMap1 + "&zoom=14&key=" + getResources().getString(R.string.google_maps_key);
+                    staticMapURL = "https://maps.googleapis.com/maps/api/staticmap?size=640x250&" + pickuplatlng.latitude + "," + pickuplatlng.longitude
+                            + pickupPositionOnMap + dropPositionOnMap + "&zoom=14&key=" + getResources().getString(R.string.google_maps_key);
                     Log.d("staticMapURL",staticMapURL);
                 }else {
-                    staticMapURL = "https://maps.googleapis.com/maps/api/staticmap?size=640x250&" + pikcuplatlng.latitude + "," + pikcuplatlng.longitude
-                            + pathString + positionOnMap + positionOnMap1 + "&zoom=14&key=" + getResources().getString(R.string.google_maps_key);
+                    staticMapURL = "https://maps.googleapis.com/maps/api/staticmap?size=640x250&" + pickuplatlng.latitude + "," + pickuplatlng.longitude
+                            + pathString + pickupPositionOnMap + dropPositionOnMap + "&zoom=14&key=" + getResources().getString(R.string.google_maps_key);
                     Log.d("staticMapURL",staticMapURL);
                 }
                 getDriverTripDetails.setMapImage(staticMapURL);
@@ -426,7 +424,6 @@ public class YourTrips extends AppCompatActivity implements TabLayout.OnTabSelec
      * Creates a new detector on every call, and no state is kept between checks.
      */
     public ConnectionDetector getNetworkState(){
-        ConnectionDetector connectionDetector = new ConnectionDetector(YourTrips.this);
-        return connectionDetector;
+        return new ConnectionDetector(YourTrips.this);
     }
 }
